@@ -61,8 +61,10 @@ public class TR72WTest {
 	public void blink() throws Exception
 	{
 		// Right after the program's own timer has stepped it to 0, step it by hand.
-		for( int i = 0; i < 40 && TR72W.ledflag != 0; i++ )
-			Thread.sleep(100);
+		for( int i = 0; i < 40 && TR72W.ledflag == 0; i++ )
+			Thread.sleep(10);
+		for( int i = 0; i < 400 && TR72W.ledflag != 0; i++ )
+			Thread.sleep(10);
 		for( int expected : new int[]{ 1, 2, 0 } ) {
 			new TR72W.blinkTask().run();
 			assertEquals(expected, TR72W.ledflag);
