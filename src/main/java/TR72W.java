@@ -16,6 +16,7 @@ import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -28,17 +29,18 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
 
 public class TR72W implements Runnable {
 
 	public static int WinOffsetX = -8;
 	public static int WinOffsetY = -28;
 
-	public static double ondo = 0;
-	public static double current;
+	public static volatile double ondo = 0;
+	public static volatile double current;
 	public static JSlider sl;	
-	public static int flag = 0;
-	public static int ledflag = 0;
+	public static volatile int flag = 0;
+	public static volatile int ledflag = 0;
 	public static int timer;
 	public static DigCanvas mc = new DigCanvas(68, 50);
 
@@ -47,7 +49,7 @@ public class TR72W implements Runnable {
    	public static PushButton button1 = new PushButton();  
    	public static PushButton button2 = new PushButton();  
 
-	public static String s = "T";
+	public static volatile String s = "T";
 
 	public static int slmax = 50;
 
@@ -363,14 +365,10 @@ public static class PushButton2 {
 	ondo = UrlRead.getdata( ip, s );
     
 	current = ondo;
-	// sl and mc are updated from this background thread rather than the Swing event thread; the
-	// cast truncates, e.g. 23.8 shows as 23 on the slider.
-	sl.setValue((int)current);
-
-
-	// The slider range follows the mode: 0 to 50 with orange for "T", 0 to 90 with cyan for "H".
-	// The value is set before the maximum, so a reading above the current maximum is clamped to
-	// it.
+	// sl is updated on the Swing event thread. The slider range follows the mode: 0 to 50 with
+	// orange for "T", 0 to 90 with cyan for "H". The value is set after the maximum, so a reading
+	// is not clamped to the old mode's range; the cast truncates, e.g. 23.8 shows as 23.
+	SwingUtilities.invokeLater(new Runnable() { public void run() {
 	if( s.equals("T") )
 	{
 		sl.setMaximum(50);
@@ -381,6 +379,8 @@ public static class PushButton2 {
 		sl.setMaximum(90);
 		sl.setForeground(Color.cyan);
 	}
+	sl.setValue((int)current);
+	}});
 
       	mc.repaint();
 
@@ -399,7 +399,7 @@ public static class PushButton2 {
   public static class DigCanvas extends Canvas
   {
     // LEDのパターン用イメージ
-    public Image image[] = new Image[12];
+    public Image image[] = new Image[13];
     public static Image lamp;
 
     int index;
@@ -416,6 +416,7 @@ public static class PushButton2 {
 	// 小数点ランプ
 	image[index++] = toolkit.getImage("PFDG.GIF");
 	image[index++] = toolkit.getImage("DFDG.GIF");
+	image[index++] = toolkit.getImage("MFDG.GIF");
 	setSize(x, y);
     }
 
@@ -438,21 +439,22 @@ public static class PushButton2 {
 	if( flag == 1 )
 	{
 		// 点灯の場合 
-		if( ondo < 10 )
+		if( ondo >= 0 && ondo < 10 )
 		{
 			g.drawImage( image[0], i++*10+5, 16, this );
 		}
 
-		valueStr = Double.toString( ondo );
+		valueStr = BigDecimal.valueOf( ondo ).toPlainString();
 
 		for( index = 0; index < valueStr.length(); index++ )
 		{
-			// Each character maps to a digit image index 0 to 9; "." maps to 10. Double.toString
-			// can emit other characters (for example "-" for negative readings or "E" in exponent
-			// form), and Integer.parseInt would then throw inside paint.
+			// Each character maps to a digit image index 0 to 9; "." maps to 10 and "-" to 12.
+			// valueStr is in plain form, never in exponent form.
 			tmpStr = valueStr.substring(index, index+1);
 			if( pointStr.equals(tmpStr) )
 				ledindex=10;
+			else if( tmpStr.equals("-") )
+				ledindex = 12;
 			else
 				ledindex = Integer.parseInt(tmpStr);
 
