@@ -48,8 +48,7 @@ public class TR72WTest {
 		// A reading below zero is drawn as well, with no exception in paint.
 		ch1 = "-5.3";
 		try {
-			for( int i = 0; i < 100 && TR72W.ondo != -5.3; i++ )
-				Thread.sleep(100);
+			awaitSlider(0, 50);
 			assertEquals(-5.3, TR72W.ondo, 0);
 			TR72W.mc.paint(new java.awt.image.BufferedImage(68, 50, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
 		}
