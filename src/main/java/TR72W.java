@@ -273,9 +273,9 @@ public static class PushButton2 {
 
 			// 透明にする
 			Graphics2D g2 = (Graphics2D)g;
-			g2.setPaint( new GradientPaint( (float)0.0, (float)60.0, 
-			Color.black, (float)1.0, (float)6.0, Color.white, true));
-			g2.setComposite( AlphaComposite.getInstance( AlphaComposite.SRC_ATOP, (float)0.3 ));
+			g2.setPaint( new GradientPaint( 0.0f, 60.0f, 
+			Color.black, 1.0f, 6.0f, Color.white, true));
+			g2.setComposite( AlphaComposite.getInstance( AlphaComposite.SRC_ATOP, 0.3f ));
 			g2.fillRect(0, 0, 300, 400);
 		}
 	}
@@ -425,8 +425,8 @@ public static class PushButton2 {
 
 		// 水色の背景にする
 		Graphics2D g2 = (Graphics2D)g;
-		g2.setPaint( new GradientPaint( (float)0.0, (float)25.0,
-		Color.lightGray, (float)1.0, (float)8.0, Color.blue, true ));
+		g2.setPaint( new GradientPaint( 0.0f, 25.0f,
+		Color.lightGray, 1.0f, 8.0f, Color.blue, true ));
 
 
 	int index=0,i=0,ledindex=0,m=-1;
@@ -477,7 +477,7 @@ public static class PushButton2 {
 
 
 	//透明グラインド
-	g2.setComposite( AlphaComposite.getInstance( AlphaComposite.SRC_ATOP, (float)0.5));
+	g2.setComposite( AlphaComposite.getInstance( AlphaComposite.SRC_ATOP, 0.5f));
 	g2.fillRect(0, 0, 100, 200);
 
     }
