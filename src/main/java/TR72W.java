@@ -289,10 +289,9 @@ public static class PushButton2 {
 		public void actionPerformed(ActionEvent e) {
 			// Sets the mode string read by run(): "T" for radio1, "H" for radio2. The next fetch
 			// uses the new mode.
-			JRadioButton r = (JRadioButton)e.getSource();	
-			if(r == radio1)
+			if(e.getSource() == radio1)
 				s = "T";		
-			if(r == radio2)
+			if(e.getSource() == radio2)
 				s = "H";
 		}
 
