@@ -428,7 +428,7 @@ public static class PushButton2 {
 		Color.lightGray, 1.0f, 8.0f, Color.blue, true ));
 
 
-	int index=0,i=0,ledindex=0,m=-1;
+	int index=0,i=0,ledindex=0;
 	String valueStr;
 	String pointStr = ".";
 	String tmpStr;
