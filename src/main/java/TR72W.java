@@ -370,7 +370,7 @@ public static class PushButton2 {
 	SwingUtilities.invokeLater(new Runnable() { public void run() {
 	if( s.equals("T") )
 	{
-		sl.setMaximum(50);
+		sl.setMaximum(slmax);
 		sl.setForeground(Color.orange);
 	}
 	else
