@@ -196,15 +196,15 @@ public class TR72W implements Runnable {
 
 public static class PushButton {
     public PushButton() {
-        String imgLocation1 = "ButtonDemo.customradio";    
+        String description = "ButtonDemo.customradio";    
         
         // The trailing true makes radio1 start selected, matching the initial mode "T".
-        radio1 = new JRadioButton( "", createImageIcon("rb.gif", imgLocation1), true);
+        radio1 = new JRadioButton( "", createImageIcon("rb.gif", description), true);
         
-        radio1.setPressedIcon(createImageIcon("rbp.gif", imgLocation1));
-        radio1.setRolloverIcon(createImageIcon("rbr.gif", imgLocation1));
-        radio1.setRolloverSelectedIcon(createImageIcon("rbs.gif", imgLocation1));
-        radio1.setSelectedIcon(createImageIcon("rbs.gif", imgLocation1));
+        radio1.setPressedIcon(createImageIcon("rbp.gif", description));
+        radio1.setRolloverIcon(createImageIcon("rbr.gif", description));
+        radio1.setRolloverSelectedIcon(createImageIcon("rbs.gif", description));
+        radio1.setSelectedIcon(createImageIcon("rbs.gif", description));
         
         radio1.setFocusPainted(false);
         radio1.setBorderPainted(false);
@@ -221,14 +221,14 @@ public static class PushButton {
 
 public static class PushButton2 {
     public PushButton2() {
-        String imgLocation1 = "ButtonDemo.customradio";    
+        String description = "ButtonDemo.customradio";    
         
-        radio2 = new JRadioButton("", createImageIcon("rb.gif", imgLocation1));
+        radio2 = new JRadioButton("", createImageIcon("rb.gif", description));
         
-        radio2.setPressedIcon (createImageIcon("rbp.gif", imgLocation1));
-        radio2.setRolloverIcon(createImageIcon("rbr.gif", imgLocation1));
-        radio2.setRolloverSelectedIcon(createImageIcon("rbs.gif", imgLocation1));
-        radio2.setSelectedIcon(createImageIcon("rbs.gif", imgLocation1));
+        radio2.setPressedIcon (createImageIcon("rbp.gif", description));
+        radio2.setRolloverIcon(createImageIcon("rbr.gif", description));
+        radio2.setRolloverSelectedIcon(createImageIcon("rbs.gif", description));
+        radio2.setSelectedIcon(createImageIcon("rbs.gif", description));
         
         radio2.setFocusPainted(false);
         radio2.setBorderPainted(false);
